@@ -5,6 +5,7 @@ import io.milemex.tokencenter.api.TokenCleanRequest;
 import io.milemex.tokencenter.api.TokenDestroyRequest;
 import io.milemex.tokencenter.api.TokenGetRequest;
 import io.milemex.tokencenter.api.TokenGrantRequest;
+import io.milemex.tokencenter.api.TokenList;
 import io.milemex.tokencenter.api.TokenListRequest;
 import io.milemex.tokencenter.api.TokenService;
 import io.milemex.tokencenter.spi.QToken;
@@ -13,6 +14,7 @@ import io.milemex.tokencenter.spi.TokenOperations;
 
 import java.util.List;
 import java.util.Optional;
+import java.util.stream.Collectors;
 
 import org.dayatang.utils.Assert;
 
@@ -45,16 +47,22 @@ public class TokenServiceImpl implements TokenService {
     }
 
     @Override
-    public List<Token> list(TokenListRequest request) {
+    public TokenList list(TokenListRequest request) {
         Assert.notNull(request, "request must not be null.");
-        // This is the same filter that clean builds, so list shows exactly what clean would
-        // remove.
+        // This is the same filter that clean builds, so with anyTimes() and unlimit(), list shows
+        // exactly what clean would remove.
         QToken query = QToken.newBuilder()
                 .tenantId(request.tenantId())
                 .clientIds(request.clientIds())
                 .deviceIds(request.deviceIds())
                 .build();
-        return tokenOps.list(query);
+        List<Token> tokens = tokenOps.list(query).stream()
+                .filter(token -> token.issuedTime() >= request.begin() && token.issuedTime() <= request.end())
+                .collect(Collectors.toList());
+        return new TokenList(tokens.size(), tokens.stream()
+                .skip(request.skip())
+                .limit(request.limit())
+                .collect(Collectors.toList()));
     }
 
     @Override
