@@ -54,7 +54,7 @@ public class RedisTicketOperations implements TicketOperations {
         Optional<Ticket> ticketOpt = ofTicket(idQuery);
         ticketOpt.ifPresent(ticket -> {
             String cacheKey = calcCacheKey(ticket.ticketId());
-            redisOps.opsForValue().set(cacheKey, null);
+            redisOps.delete(cacheKey);
         });
         return ticketOpt;
     }
